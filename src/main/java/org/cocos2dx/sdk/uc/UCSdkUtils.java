@@ -396,18 +396,17 @@ public class UCSdkUtils {
 			// Each getString throws JSONException when its key is missing. The catch below then
 			// lets pay() run with only the fields set before that key.
 			String customInfo = jsonExData.getString("customInfo");
+			pInfo.setCustomInfo(customInfo);
 			String roleId = jsonExData.getString("roleId");
+			pInfo.setRoleId(roleId);
 			String roleName = jsonExData.getString("roleName");
+			pInfo.setRoleName(roleName);
 			String roleLevel = jsonExData.getString("roleLevel");
+			pInfo.setGrade(roleLevel);
 			String zoneId = jsonExData.getString("zoneId");
 			// The amount is read as a string and parsed, so "6.00" gives 6.0f. A non-numeric value
 			// throws NumberFormatException, which propagates out of this method.
 			float amount = Float.parseFloat(jsonExData.getString("amount"));
-
-			pInfo.setCustomInfo(customInfo);
-			pInfo.setRoleId(roleId);
-			pInfo.setRoleName(roleName);
-			pInfo.setGrade(roleLevel);
 			pInfo.setAmount(amount);
 		} catch (JSONException e1) {
 			e1.printStackTrace();

@@ -1,0 +1,5 @@
+// Stand-in for a type of the UC game SDK (a sign-in and billing service), not rebuilt.
+package cn.uc.gamesdk;
+
+public class UCFloatButtonCreateException extends Exception {
+}
