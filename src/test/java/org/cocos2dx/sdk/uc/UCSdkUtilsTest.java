@@ -73,21 +73,25 @@ public class UCSdkUtilsTest {
 		return logs("Cocos2dxLuaJavaBridge");
 	}
 
-	private static String floatButton()
+	private static List<String> sdkLogs(String prefix)
 	{
-		String last = null;
+		List<String> msgs = new ArrayList<String>();
 		for (String msg : logs("UCGameSDK"))
-			if (msg.startsWith("floatButton "))
-				last = msg;
-		return last;
+			if (msg.startsWith(prefix))
+				msgs.add(msg);
+		return msgs;
 	}
 
-	private static AlertDialog click(int which)
+	private static String floatButton()
 	{
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(which).performClick();
+		List<String> states = sdkLogs("floatButton ");
+		return states.get(states.size() - 1);
+	}
+
+	private static void click(int which)
+	{
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		return dialog;
 	}
 
 	private static void assertExits(int which)
@@ -249,10 +253,6 @@ public class UCSdkUtilsTest {
 		start(true);
 		utils.ucSdkSubmitExtendData("{\"roleId\":\"r\"}");
 		utils.ucSdkSubmitExtendData("{");
-		List<String> submitted = new ArrayList<String>();
-		for (String msg : logs("UCGameSDK"))
-			if (msg.startsWith("submitExtendData"))
-				submitted.add(msg);
-		assertEquals(List.of("submitExtendData loginGameRole {\"roleId\":\"r\"}"), submitted);
+		assertEquals(List.of("submitExtendData loginGameRole {\"roleId\":\"r\"}"), sdkLogs("submitExtendData"));
 	}
 }
