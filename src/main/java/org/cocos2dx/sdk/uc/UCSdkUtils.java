@@ -122,9 +122,8 @@ public class UCSdkUtils {
 													mLuaFuncLogoutSuccessCallback,
 													"");
 								}
-								// This is the only place bUCSdkInit becomes true, so init() does
-								// nothing after a logout with status 0 has been seen.
-								bUCSdkInit = true;
+								// After a logout, init() runs the SDK init again.
+								bUCSdkInit = false;
 							}
 							if(statuscode == -2)
 							{
@@ -165,6 +164,7 @@ public class UCSdkUtils {
 							// is just logged.
 							case 0:
 								// 初始化成功
+								bUCSdkInit = true;
 								if (mLuaFuncInitSuccessCallback != 0) {
 									Cocos2dxLuaJavaBridge.callLuaFunctionWithString(
 											mLuaFuncInitSuccessCallback,

@@ -134,12 +134,20 @@ public class UCSdkUtilsTest {
 	}
 
 	@Test
-	public void initSendsSuccessToRegisteredLuaHandle()
+	public void initRunsOnceUntilLogoutAndSendsSuccessToLua()
 	{
 		start(true);
 		assertTrue(lua().isEmpty());
 		utils.setLuaFuncInitSuccessCallback(7);
 		utils.init();
+		assertEquals(1, sdkLogs("initSDK").size());
+		assertTrue(lua().isEmpty());
+		// 登出之后可再次初始化
+		login();
+		utils.ucSdkLogout();
+		shadowOf(Looper.getMainLooper()).idle();
+		utils.init();
+		assertEquals(2, sdkLogs("initSDK").size());
 		assertEquals(List.of("7:SUCCESS"), lua());
 	}
 
