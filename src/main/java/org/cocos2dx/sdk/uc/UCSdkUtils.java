@@ -370,15 +370,15 @@ public class UCSdkUtils {
 	    
     private UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo>() {
         @Override
-        public void callback(int statudcode, OrderInfo orderInfo) {
+        public void callback(int statuscode, OrderInfo orderInfo) {
                 // Details are printed only for status 0 with a non-null order. Other results are
                 // ignored.
-                if (statudcode == 0 && orderInfo!=null) {
-                        String ordereId = orderInfo.getOrderId();               // 获取UC订单号
+                if (statuscode == 0 && orderInfo!=null) {
+                        String orderId = orderInfo.getOrderId();               // 获取UC订单号
                         float orderAmount = orderInfo.getOrderAmount(); // 订单金额
                         int payWay = orderInfo.getPayWay();                             // 支付方式
                         String payWayName = orderInfo.getPayWayName();  // 支付方式名称
-                        System.out.print(ordereId+","+orderAmount+","+payWay+","+payWayName);
+                        System.out.print(orderId+","+orderAmount+","+payWay+","+payWayName);
                 }
                 
         }
